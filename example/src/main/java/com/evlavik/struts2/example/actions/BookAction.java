@@ -1,0 +1,63 @@
+package com.evlavik.struts2.example.actions;
+
+import com.evlavik.struts2.common.actions.BaseAction;
+import com.evlavik.struts2.common.model.persistence.exceptions.ConstraintException;
+import com.evlavik.struts2.common.model.persistence.exceptions.DuplicateEntryException;
+import com.evlavik.struts2.common.utils.HibernateUtil;
+import com.evlavik.struts2.example.model.Book;
+import com.evlavik.struts2.example.model.BookService;
+
+/**
+ * Adds, edits and deletes one book. The "book" parameter holds its id, which BookConverter loads.
+ */
+public class BookAction extends BaseAction {
+
+	private static final long serialVersionUID = 1L;
+
+	private static final String LIST = "list";
+
+	private BookService bookService = new BookService();
+	private Book book;
+
+	public String save() {
+		boolean adding = (book.getId() == null);
+		try {
+			if (adding) {
+				bookService.save(book);
+			} else {
+				bookService.merge(book);
+			}
+			return LIST;
+		} catch (ConstraintException e) {
+			return failed(e, adding);
+		} catch (DuplicateEntryException e) {
+			return failed(e, adding);
+		}
+	}
+
+	public String delete() throws ConstraintException {
+		bookService.delete(book);
+		return LIST;
+	}
+
+	/**
+	 * The failed flush leaves the transaction unusable, so it is rolled back here and the form
+	 * shown again with the constraints' message.
+	 */
+	private String failed(Exception e, boolean adding) {
+		HibernateUtil.getSessionFactory().getCurrentSession().getTransaction().rollback();
+		if (adding) {
+			// save gave the book an id that was rolled back with it
+			book = new Book(book.getTitle(), book.getAuthor());
+		}
+		addActionError(e.getMessage());
+		return INPUT;
+	}
+
+	public Book getBook() {
+		return book;
+	}
+	public void setBook(Book book) {
+		this.book = book;
+	}
+}
