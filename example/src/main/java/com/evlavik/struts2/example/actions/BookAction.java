@@ -2,7 +2,6 @@ package com.evlavik.struts2.example.actions;
 
 import com.evlavik.struts2.common.actions.BaseAction;
 import com.evlavik.struts2.common.model.persistence.exceptions.ConstraintException;
-import com.evlavik.struts2.common.model.persistence.exceptions.DuplicateEntryException;
 import com.evlavik.struts2.common.utils.HibernateUtil;
 import com.evlavik.struts2.example.model.Book;
 import com.evlavik.struts2.example.model.BookService;
@@ -19,6 +18,11 @@ public class BookAction extends BaseAction {
 	private BookService bookService = new BookService();
 	private Book book;
 
+	/**
+	 * Adds the book, or stores the change to the one the "book" id loaded. A failed flush leaves the
+	 * transaction unusable, so it is rolled back and the form shown again with the constraints'
+	 * message (a DuplicateEntryException is a ConstraintException too).
+	 */
 	public String save() {
 		boolean adding = (book.getId() == null);
 		try {
@@ -29,29 +33,19 @@ public class BookAction extends BaseAction {
 			}
 			return LIST;
 		} catch (ConstraintException e) {
-			return failed(e, adding);
-		} catch (DuplicateEntryException e) {
-			return failed(e, adding);
+			HibernateUtil.getSessionFactory().getCurrentSession().getTransaction().rollback();
+			if (adding) {
+				// save gave the book an id that was rolled back with it
+				book = new Book(book.getTitle(), book.getAuthor());
+			}
+			addActionError(e.getMessage());
+			return INPUT;
 		}
 	}
 
 	public String delete() throws ConstraintException {
 		bookService.delete(book);
 		return LIST;
-	}
-
-	/**
-	 * The failed flush leaves the transaction unusable, so it is rolled back here and the form
-	 * shown again with the constraints' message.
-	 */
-	private String failed(Exception e, boolean adding) {
-		HibernateUtil.getSessionFactory().getCurrentSession().getTransaction().rollback();
-		if (adding) {
-			// save gave the book an id that was rolled back with it
-			book = new Book(book.getTitle(), book.getAuthor());
-		}
-		addActionError(e.getMessage());
-		return INPUT;
 	}
 
 	public Book getBook() {

@@ -1,18 +1,13 @@
 package com.evlavik.struts2.common.model.persistence.exceptions;
 
-public class DuplicateEntryException extends Exception {
+/**
+ * A unique value stored twice, with the message that the constraints give.
+ */
+public class DuplicateEntryException extends ConstraintException {
 
 	private static final long serialVersionUID = 1L;
 
-	
-	private String message;
-	
 	public DuplicateEntryException(String message) {
-		this.message = message;
-	}
-	
-	@Override
-	public String getMessage() {
-		return this.message;
+		super(message);
 	}
 }
