@@ -58,8 +58,6 @@ public class TestModel {
 			this.author = author;
 		}
 		public Long getId() { return id; }
-		public String getTitle() { return title; }
-		public Author getAuthor() { return author; }
 		public String toString() { return String.valueOf(id); }
 	}
 
