@@ -2,6 +2,7 @@ package com.evlavik.struts2.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,7 +18,9 @@ import com.evlavik.struts2.common.utils.HibernateUtil;
 import java.util.List;
 
 import org.hibernate.LockMode;
+import org.hibernate.ObjectNotFoundException;
 import org.hibernate.Session;
+import org.hibernate.exception.DataException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.junit.Test;
  * rolled back at its end, as the calling application would open and end it.
  */
 public class PersistenceTest {
+
+	private static final String TOO_LONG = String.format("%0256d", 0);
 
 	private final AuthorService authors = new AuthorService();
 	private final BookService books = new BookService();
@@ -62,6 +67,17 @@ public class PersistenceTest {
 		begin();
 	}
 
+	private void assertThrownOn(Change change) throws Exception {
+		try {
+			change.run();
+			fail("the failure was swallowed");
+		} catch (DataException e) {
+			// a name too long for its column is no constraint error, so it comes out as it is
+		}
+		rollBack();
+		begin();
+	}
+
 	@Test
 	public void saveFindsAllAndMapsUniqueViolations() throws Exception {
 		Author author = new Author("Tolkien");
@@ -72,6 +88,7 @@ public class PersistenceTest {
 		assertConstraintMessage("This author already exists.", () -> authors.save(new Author("Tolkien")));
 		books.save(new Book("Dune", null));
 		assertConstraintMessage("undefined constraint error message: ", () -> books.save(new Book("Dune", null)));
+		assertThrownOn(() -> authors.save(new Author(TOO_LONG)));
 	}
 
 	@Test
@@ -98,10 +115,17 @@ public class PersistenceTest {
 
 		Author locked = authors.getDao().findById(id, false, true);
 		assertEquals(LockMode.UPGRADE, session().getCurrentLockMode(locked));
+
+		try {
+			authors.getById(id + 1);
+			fail("no ObjectNotFoundException");
+		} catch (ObjectNotFoundException e) {
+			// a missing row fails at once, not at the first use of its proxy
+		}
 	}
 
 	@Test
-	public void mergeStoresADetachedChange() throws Exception {
+	public void mergeStoresADetachedChangeAndReturnsTheManagedCopy() throws Exception {
 		Integer id = authors.save(new Author("Asimov"));
 		authors.save(new Author("Clarke"));
 		session().clear();
@@ -116,6 +140,14 @@ public class PersistenceTest {
 		final Author duplicate = authors.getByIdAndEvict(id);
 		duplicate.setName("Clarke");
 		assertConstraintMessage("This author already exists.", () -> authors.merge(duplicate));
+
+		Author merged = authors.merge(new Author("Bradbury"));
+		assertNotNull(merged.getId());
+		assertTrue(session().contains(merged));
+		session().clear();
+		final Author tooLong = authors.getByIdAndEvict(merged.getId());
+		tooLong.setName(TOO_LONG);
+		assertThrownOn(() -> authors.merge(tooLong));
 	}
 
 	@Test
@@ -130,6 +162,9 @@ public class PersistenceTest {
 
 		books.save(new Book("The Dispossessed", author));
 		assertConstraintMessage("This author still has books.", () -> authors.delete(author));
+		// the rollback took the book's row, so no row is left for its delete
+		assertConstraintMessage("undefined constraint error message: batch update returned unexpected row count",
+				() -> books.delete(book));
 	}
 
 	@Test

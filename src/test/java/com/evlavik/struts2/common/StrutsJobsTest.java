@@ -18,6 +18,8 @@ import com.evlavik.struts2.common.model.pagination.MyPaginatedListImpl;
 import com.evlavik.struts2.common.utils.HibernateUtil;
 import com.opensymphony.xwork2.conversion.impl.XWorkConverter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.apache.struts2.StrutsJUnit4TestCase;
@@ -138,8 +140,16 @@ public class StrutsJobsTest extends StrutsJUnit4TestCase<Object> {
 	}
 
 	@Test
-	public void aFailingActionEndsInTheErrorResult() throws Exception {
-		assertEquals("/error.jsp", run("/fail"));
+	public void aFailingActionEndsInTheErrorResultAndPrintsItsException() throws Exception {
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try {
+			assertEquals("/error.jsp", run("/fail"));
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(printed.toString().contains("the action failed"));
 		finishExecution();
 		assertEquals("/convert.jsp", run("/convert"));
 	}

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -24,13 +25,15 @@ import org.hibernate.annotations.ForeignKey;
 
 /**
  * The classes an application writes around the library: entities with an Integer, a Long and a
- * String id, their DAOs, services, constraints and converters, and the test actions.
+ * String id, their DAOs, services, constraints and converters, and the test actions. Author's id
+ * is an identity column, so its insert runs at save, unbatched; Book's comes from a sequence, so
+ * its insert is batched at flush.
  */
 public class TestModel {
 
 	@Entity @Table(name = "test_author")
 	public static class Author {
-		@Id @GeneratedValue private Integer id;
+		@Id @GeneratedValue(strategy = GenerationType.IDENTITY) private Integer id;
 		@Column(unique = true) private String name;
 
 		public Author() {

@@ -4,7 +4,7 @@ import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
 
 /**
- * Any exception from the rest of the chain is discarded, and the "error" result is returned
+ * Any exception from the rest of the chain is printed, and the "error" result is returned
  * instead.
  */
 public class HibernateInterceptor_afterViewHasBeenGenerated extends AbstractInterceptor {
@@ -17,6 +17,7 @@ public class HibernateInterceptor_afterViewHasBeenGenerated extends AbstractInte
 			String result = invocation.invoke();
 			return result;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return "error";
 	}

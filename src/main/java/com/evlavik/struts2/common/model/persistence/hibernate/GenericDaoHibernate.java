@@ -9,6 +9,7 @@ import com.evlavik.struts2.common.utils.HibernateUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.hibernate.Criteria;
@@ -54,7 +55,7 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
     		aSession = HibernateUtil.getSessionFactory().getCurrentSession();
     	}
     	catch (Exception e ) {
-    		e.printStackTrace();
+    		throw e;
     	}
         return aSession;
     }
@@ -115,10 +116,10 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
         
         try {
 			// Forces the proxy to read its row now, so the state is loaded before a possible
-			// evict. A missing row fails here.
+			// evict. A missing row fails here, with ObjectNotFoundException.
 			Hibernate.initialize(entity);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
         
         // After evict the entity is detached: changes to it are not flushed and lazy associations
@@ -163,9 +164,12 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
         	this.getSession().flush();
         }
         catch (ConstraintViolationException e) {
-        	// The detailed database message is in the SQL exception chained after the first one.
-        	// It is lower-cased before the constraints lookup.
-        	String errorMessage = e.getSQLException().getNextException().getMessage().toLowerCase(); 
+        	// After a batched flush the detailed database message is in the SQL exception chained
+        	// after the first one, else in the first one. It is lower-cased before the constraints
+        	// lookup.
+        	SQLException sqlException = e.getSQLException();
+        	if (sqlException.getNextException() != null) sqlException = sqlException.getNextException();
+        	String errorMessage = sqlException.getMessage().toLowerCase(); 
         	throw new ConstraintException(this.constraints.getErrorMessage(errorMessage));
         }
         catch (Exception e) {
@@ -173,19 +177,19 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
         	Throwable eCause = e.getCause();
         	String errorMessage;
         	if (eCause != null)
-        		errorMessage = eCause.getMessage().toLowerCase(); 
+        		errorMessage = String.valueOf(eCause.getMessage()).toLowerCase(); 
         	else 
         		errorMessage = e.getMessage();
         		
         	
             // Other failures count as duplicates only when there is a cause and its message
-            // contains the duplicate token.
+            // contains the duplicate token. Any other failure is thrown on as it is.
             if ( (eCause != null) && (errorMessage.indexOf(this.DB_DUPLICATE_ENTRY_TOKEN) != -1)) {
             	this.constraints.getErrorMessage(errorMessage);
             	throw new DuplicateEntryException(this.constraints.getErrorMessage(errorMessage));
             }
             else {
-                e.printStackTrace();
+                throw e;
         	}
         }
 
@@ -196,14 +200,17 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
     public T merge(final T entity)
     	throws DuplicateEntryException, ConstraintException {
         
+        T mergedEntity = null;
+        
         try {
-        	// The managed copy that merge creates is not kept. The argument itself is returned and
-        	// stays detached.
-        	this.getSession().merge(entity);
+        	// The managed copy that merge creates is returned. The argument itself stays detached.
+        	mergedEntity = (T) this.getSession().merge(entity);
             this.getSession().flush();
         }
         catch (ConstraintViolationException e) {
-        	String errorMessage = e.getSQLException().getNextException().getMessage().toLowerCase(); 
+        	SQLException sqlException = e.getSQLException();
+        	if (sqlException.getNextException() != null) sqlException = sqlException.getNextException();
+        	String errorMessage = sqlException.getMessage().toLowerCase(); 
         	throw new ConstraintException(this.constraints.getErrorMessage(errorMessage));
         }
         catch (Exception e) {
@@ -211,7 +218,7 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
         	Throwable eCause = e.getCause();
         	String errorMessage;
         	if (eCause != null)
-        		errorMessage = eCause.getMessage().toLowerCase(); 
+        		errorMessage = String.valueOf(eCause.getMessage()).toLowerCase(); 
         	else 
         		errorMessage = e.getMessage();
         	
@@ -220,12 +227,12 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
             	throw new DuplicateEntryException(this.constraints.getErrorMessage(errorMessage));
             }
             else {
-                e.printStackTrace();
+                throw e;
         	}
             
         }
 
-        return entity;
+        return mergedEntity;
     }
 
 // ============================================================================
@@ -234,14 +241,14 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
     	
     	try {
         	// Any delete failure, such as a foreign key still referencing the row, is turned into
-        	// a ConstraintException built from the cause message.
+        	// a ConstraintException built from the cause message, or its own when it has no cause.
         	this.getSession().delete(entity);
         	this.getSession().flush();
         }
     	catch (Exception e) {
     		String errorMessage;
-        	Throwable eCause = e.getCause();
-        	errorMessage = eCause.getMessage().toLowerCase();
+        	Throwable eCause = (e.getCause() != null) ? e.getCause() : e;
+        	errorMessage = String.valueOf(eCause.getMessage()).toLowerCase();
         	
         	this.constraints.getErrorMessage(errorMessage);
         	throw new ConstraintException(this.constraints.getErrorMessage(errorMessage));
