@@ -3,8 +3,8 @@ package com.evlavik.struts2.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.evlavik.struts2.common.TestModel.Author;
 import com.evlavik.struts2.common.TestModel.AuthorService;
@@ -24,6 +24,7 @@ import org.hibernate.exception.DataException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 /**
  * The DAO and service jobs against the local PostgreSQL. Each test runs in its own transaction,
@@ -52,30 +53,19 @@ public class PersistenceTest {
 		return HibernateUtil.getSessionFactory().getCurrentSession();
 	}
 
-	private interface Change {
-		void run() throws Exception;
-	}
-
-	private void assertConstraintMessage(String expected, Change change) throws Exception {
-		try {
-			change.run();
-			fail("no ConstraintException");
-		} catch (ConstraintException e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith(expected));
-		}
+	/**
+	 * A failed flush leaves the transaction unusable, so after the expected failure a new one begins.
+	 */
+	private <E extends Throwable> E assertFails(Class<E> expected, ThrowingRunnable change) {
+		E failure = assertThrows(expected, change);
 		rollBack();
 		begin();
+		return failure;
 	}
 
-	private void assertThrownOn(Change change) throws Exception {
-		try {
-			change.run();
-			fail("the failure was swallowed");
-		} catch (DataException e) {
-			// a name too long for its column is no constraint error, so it comes out as it is
-		}
-		rollBack();
-		begin();
+	private void assertConstraintMessage(String expected, ThrowingRunnable change) {
+		String message = assertFails(ConstraintException.class, change).getMessage();
+		assertTrue(message, message.startsWith(expected));
 	}
 
 	@Test
@@ -88,18 +78,15 @@ public class PersistenceTest {
 		assertConstraintMessage("This author already exists.", () -> authors.save(new Author("Tolkien")));
 		books.save(new Book("Dune", null));
 		assertConstraintMessage("undefined constraint error message: ", () -> books.save(new Book("Dune", null)));
-		assertThrownOn(() -> authors.save(new Author(TOO_LONG)));
+		// a name too long for its column is no constraint error, so it comes out as it is
+		assertFails(DataException.class, () -> authors.save(new Author(TOO_LONG)));
 	}
 
 	@Test
 	public void getByIdChecksTheIdFirstEvictsAndLocks() throws Exception {
 		rollBack();
-		try {
-			authors.getById(null);
-			fail("no EntityIdIsNullException");
-		} catch (EntityIdIsNullException e) {
-			// thrown although no transaction is open, so no session was used
-		}
+		// thrown although no transaction is open, so no session was used
+		assertThrows(EntityIdIsNullException.class, () -> authors.getById(null));
 		begin();
 		Integer id = authors.save(new Author("Herbert"));
 		session().clear();
@@ -116,12 +103,8 @@ public class PersistenceTest {
 		Author locked = authors.getDao().findById(id, false, true);
 		assertEquals(LockMode.UPGRADE, session().getCurrentLockMode(locked));
 
-		try {
-			authors.getById(id + 1);
-			fail("no ObjectNotFoundException");
-		} catch (ObjectNotFoundException e) {
-			// a missing row fails at once, not at the first use of its proxy
-		}
+		// a missing row fails at once, not at the first use of its proxy
+		assertThrows(ObjectNotFoundException.class, () -> authors.getById(id + 1));
 	}
 
 	@Test
@@ -147,7 +130,7 @@ public class PersistenceTest {
 		session().clear();
 		final Author tooLong = authors.getByIdAndEvict(merged.getId());
 		tooLong.setName(TOO_LONG);
-		assertThrownOn(() -> authors.merge(tooLong));
+		assertFails(DataException.class, () -> authors.merge(tooLong));
 	}
 
 	@Test
