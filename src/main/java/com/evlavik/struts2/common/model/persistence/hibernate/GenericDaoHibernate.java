@@ -50,14 +50,7 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
     protected Session getSession() {
     	// Uses the factory's current session, so every DAO call in the same context shares one
     	// session, its flush and its evictions.
-    	org.hibernate.classic.Session aSession = null;
-    	try {
-    		aSession = HibernateUtil.getSessionFactory().getCurrentSession();
-    	}
-    	catch (Exception e ) {
-    		throw e;
-    	}
-        return aSession;
+    	return HibernateUtil.getSessionFactory().getCurrentSession();
     }
 
 // ============================================================================
@@ -114,13 +107,9 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
         	entity = (T) this.getSession().load(getPersistentClass(), id);
         }
         
-        try {
-			// Forces the proxy to read its row now, so the state is loaded before a possible
-			// evict. A missing row fails here, with ObjectNotFoundException.
-			Hibernate.initialize(entity);
-		} catch (Exception e) {
-			throw e;
-		}
+        // Forces the proxy to read its row now, so the state is loaded before a possible
+        // evict. A missing row fails here, with ObjectNotFoundException.
+        Hibernate.initialize(entity);
         
         // After evict the entity is detached: changes to it are not flushed and lazy associations
         // can no longer load.
@@ -185,7 +174,6 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
             // Other failures count as duplicates only when there is a cause and its message
             // contains the duplicate token. Any other failure is thrown on as it is.
             if ( (eCause != null) && (errorMessage.indexOf(this.DB_DUPLICATE_ENTRY_TOKEN) != -1)) {
-            	this.constraints.getErrorMessage(errorMessage);
             	throw new DuplicateEntryException(this.constraints.getErrorMessage(errorMessage));
             }
             else {
@@ -223,7 +211,6 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
         		errorMessage = e.getMessage();
         	
             if ( (eCause != null) && (errorMessage.indexOf(this.DB_DUPLICATE_ENTRY_TOKEN) != -1)) {
-            	this.constraints.getErrorMessage(errorMessage);
             	throw new DuplicateEntryException(this.constraints.getErrorMessage(errorMessage));
             }
             else {
@@ -250,7 +237,6 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
         	Throwable eCause = (e.getCause() != null) ? e.getCause() : e;
         	errorMessage = String.valueOf(eCause.getMessage()).toLowerCase();
         	
-        	this.constraints.getErrorMessage(errorMessage);
         	throw new ConstraintException(this.constraints.getErrorMessage(errorMessage));
         }
     	
@@ -261,7 +247,7 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
     public List<T> findByExample(T exampleInstance) {
     	// ANYWHERE matches string properties as substrings, so "ab" matches "cabd".
     	Criteria criteria = createExampleCriteria(exampleInstance, MatchMode.ANYWHERE);
-    	return (List<T>)criteria.list();
+    	return criteria.list();
     }
     
 // ============================================================================
@@ -269,7 +255,7 @@ public abstract class GenericDaoHibernate<T, ID extends Serializable, Constraint
     public List<T> findByExampleExact(T exampleInstance) {
     	// EXACT compares string properties for equality.
     	Criteria criteria = createExampleCriteria(exampleInstance, MatchMode.EXACT);
-    	return (List<T>)criteria.list();
+    	return criteria.list();
     }
     
 // ============================================================================
