@@ -14,8 +14,7 @@ public class HibernateInterceptor_afterViewHasBeenGenerated extends AbstractInte
 	@Override
 	public String intercept(ActionInvocation invocation) throws Exception {
 		try {
-			String result = invocation.invoke();
-			return result;
+			return invocation.invoke();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -28,10 +28,9 @@ public abstract class GenericIntegerIdBeanConverter<T, DaoType> extends StrutsTy
         	return null;
         }
         try {
-            Integer id = new Integer(Integer.parseInt(idStr));
+            Integer id = Integer.parseInt(idStr);
             try {
-				T bean = service.getById(id);
-				return bean;
+				return service.getById(id);
 			} catch (EntityIdIsNullException e) {
 				// skip
 			}

@@ -28,10 +28,9 @@ public abstract class GenericLongIdBeanConverter<T, DaoType> extends StrutsTypeC
         	return null;
         }
         try {
-            Long id = new Long(Long.parseLong(idStr));
+            Long id = Long.parseLong(idStr);
             try {
-				T bean = service.getById(id);
-				return bean;
+				return service.getById(id);
 			} catch (EntityIdIsNullException e) {
 				// skip
 			}

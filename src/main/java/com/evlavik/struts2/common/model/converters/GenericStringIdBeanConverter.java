@@ -26,8 +26,7 @@ public abstract class GenericStringIdBeanConverter<T, DaoType> extends StrutsTyp
         	return null;
         }
         try {
-			T bean = service.getById(id);
-			return bean;
+			return service.getById(id);
 		} catch (EntityIdIsNullException e) {
 			// skip
 		}
